@@ -41,7 +41,7 @@ public class AppStart extends AppTest {
             throw new AssertionError("login refused: " + dialogText(latestDialog()));
         }
         Activity home = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        waitFor(() -> server.log.stream().anyMatch(line -> line.contains("/banners/")));
+        waitFor(() -> count("/banners/") > 0);
         Thread.sleep(500);
         save(home, "2-home");
     }

@@ -88,6 +88,13 @@ public abstract class AppTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** How many lines of the server's log contain part. */
+    public long count(String part) {
+        synchronized (server.log) {
+            return server.log.stream().filter(l -> l.contains(part)).count();
+        }
+    }
+
     /** A listener that keeps the status and message it is given in reply. */
     public RequestListener recorder() {
         reply = null;

@@ -60,7 +60,7 @@ public class CreditandDebitActivityTest extends AppTest {
     }
 
     boolean sent(String path) {
-        return server.log.stream().anyMatch(l -> l.startsWith("POST " + path));
+        return count("POST " + path) > 0;
     }
 
     @Test
@@ -103,7 +103,7 @@ public class CreditandDebitActivityTest extends AppTest {
         assertEquals("Cheque", second.payment.getItemAtPosition(4));
         assertFalse(second.pDialog.isShowing());
         Thread.sleep(300);
-        assertEquals(1, server.log.stream().filter(l -> l.startsWith("POST /paymentmodes")).count());
+        assertEquals(1, count("POST /paymentmodes"));
         assertEquals(first.payment.getCount(), second.payment.getCount());
     }
 

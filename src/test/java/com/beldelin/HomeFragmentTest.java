@@ -84,12 +84,6 @@ public class HomeFragmentTest extends AppTest {
         return activity.findViewById(R.id.aviLoadingIndicatorView).getVisibility();
     }
 
-    long count(String part) {
-        synchronized (server.log) {
-            return server.log.stream().filter(l -> l.contains(part)).count();
-        }
-    }
-
     void waitLog(String part) throws InterruptedException {
         waitFor(() -> count(part) > 0);
     }

@@ -45,7 +45,7 @@ public class LoginActivityTest extends AppTest {
         LoginActivity activity = open("vendor1", " ");
         assertEquals(activity.getString(R.string.err_msg_password), ((TextInputLayout) activity.findViewById(R.id.input_layout_password)).getError());
         Thread.sleep(200);
-        assertTrue(server.log.stream().noneMatch(l -> l.contains("login")));
+        assertEquals(0, count("login"));
         assertNull(latestDialog());
     }
 }

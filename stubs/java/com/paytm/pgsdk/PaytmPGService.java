@@ -19,9 +19,7 @@ public class PaytmPGService {
 
     public void startPaymentTransaction(Context context, boolean hideHeader, boolean sendAllChecksumResponseParamsToPG,
                                         PaytmPaymentTransactionCallback callback) {
-        PaytmOrder current = order;
-        String orderId = current == null || current.getRequestParamMap() == null
-                ? null : current.getRequestParamMap().get("ORDER_ID");
+        String orderId = order.getRequestParamMap().get("ORDER_ID");
         new Handler(Looper.getMainLooper()).post(() -> {
             Bundle response = new Bundle();
             response.putString("ORDERID", orderId);
