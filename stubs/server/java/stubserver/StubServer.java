@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server, which can't be had here. It answers the API described in
-// /work/shared/server-api.md from the accounts in stubs/server/accounts.txt and its own in-memory state.
+// ../shared/server-api.md from the accounts in stubs/server/accounts.txt and its own in-memory state.
 // Plain JDK (com.sun.net.httpserver), loopback only. Start by hand from the project root:
 //   java stubs/server/java/stubserver/StubServer.java [port]
 package stubserver;

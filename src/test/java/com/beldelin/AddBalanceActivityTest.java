@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageButton;
 
+import com.beldelin.appsession.SessionManager;
 import com.beldelin.config.AppConfig;
 import com.beldelin.paytm.activity.AddBalanceActivity;
 
@@ -114,6 +115,20 @@ public class AddBalanceActivityTest extends AppTest {
         assertEquals("250.0", server.balance("dealer1", "main"));
         waitFor(() -> a.session.getUSER_BALANCE().equals("250.0"));
         assertTrue(server.log.contains("POST /verifytoken -> SUCCESS Session verified"));
+    }
+
+    @Test
+    public void dmrOnlyProfileCreditsTheDmrWallet() throws Exception {
+        login("dealer1", "dealer@123");
+        new SessionManager(context).pref.edit().putString("enablepgmain", "false").commit();
+        AddBalanceActivity a = open("2", "0");
+        assertTrue(a.dmr.isChecked());
+        add(a, "120");
+        for (int i = 0; i < 500 && server.lastOrderId() == null; i++) Thread.sleep(20);
+        server.markPaid(server.lastOrderId());
+        dialog(a.getString(R.string.thank_you));
+        assertEquals("620.0", server.balance("dealer1", "dmr"));
+        assertEquals("150.0", server.balance("dealer1", "main"));
     }
 
     @Test

@@ -129,6 +129,7 @@ public static final String TAG = AddBalanceActivity.class.getSimpleName();
         } else {
             main.setVisibility(View.INVISIBLE);
             radiogroupdmr.check(R.id.dmr);
+            type = "dmr";
         }
         // This runs after the main check. When both wallets are disabled, main ends up checked and
         // the whole row is hidden below.
@@ -137,12 +138,12 @@ public static final String TAG = AddBalanceActivity.class.getSimpleName();
         } else {
             dmr.setVisibility(View.INVISIBLE);
             radiogroupdmr.check(R.id.main);
+            type = "main";
         }
         if (session.getPrefenablepgmain().equals("false") && session.getPrefenablepgdmr().equals("false")) {
             findViewById(R.id.dmr_view).setVisibility(View.GONE);
         }
-        // Only user changes made after this point update type. The check() calls above run before
-        // the listener is attached.
+        // The check() calls above run before the listener is attached, so they set type themselves.
         radiogroupdmr.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
