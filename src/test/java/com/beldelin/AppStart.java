@@ -20,8 +20,8 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app under Robolectric, its host here, against the stand-in server: the login screen,
- * a seeded account's login, the home screen. Each screen it passes is saved as a PNG in
- * target/screens/. Run it with the README's start command; the test run leaves it out.
+ * a seeded account's login, the home screen and the Credit / Debit screen that its menu opens.
+ * Each screen it passes is saved as a PNG in target/screens/. Run it with the README's start command; the test run leaves it out.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends AppTest {
@@ -44,6 +44,12 @@ public class AppStart extends AppTest {
         waitFor(() -> count("/banners/") > 0);
         Thread.sleep(500);
         save(home, "2-home");
+        shadowOf(home).clickMenuItem(R.id.menu_credit_debit);
+        Intent screen = shadowOf(home).getNextStartedActivity();
+        Activity credit = Robolectric.buildActivity(Class.forName(screen.getComponent().getClassName()).asSubclass(Activity.class), screen).setup().get();
+        waitFor(() -> count("/paymentmodes") > 0);
+        Thread.sleep(500);
+        save(credit, "3-credit-debit");
     }
 
     public static void save(Activity activity, String name) throws Exception {

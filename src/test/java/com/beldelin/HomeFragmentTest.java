@@ -195,6 +195,7 @@ public class HomeFragmentTest extends AppTest {
         assertOpened(OperatorsActivity.class, intent);
         assertEquals("Mobile Recharge", intent.getStringExtra(AppConfig.TITLE));
         assertEquals(AppConfig.Prepaid, intent.getStringExtra(AppConfig.SELECTTYPE));
+        assertEquals("Mobile Recharge", Robolectric.buildActivity(OperatorsActivity.class, intent).setup().get().getSupportActionBar().getTitle());
         tap(grid(), 7);
         assertOpened(MoneyActivity.class, next());
         tap(grid(), 8);
