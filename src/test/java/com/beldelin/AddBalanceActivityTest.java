@@ -47,6 +47,13 @@ public class AddBalanceActivityTest extends AppTest {
         return latestDialog();
     }
 
+    /** Marks the order paid once the server has made it. */
+    void payOrder() throws Exception {
+        // the gateway stand-in's unpaid answer waits on the main looper, which is not run here
+        for (int i = 0; i < 500 && server.lastOrderId() == null; i++) Thread.sleep(20);
+        server.markPaid(server.lastOrderId());
+    }
+
     static int visibility(Activity a, int id) {
         return a.findViewById(id).getVisibility();
     }
@@ -106,9 +113,7 @@ public class AddBalanceActivityTest extends AppTest {
     public void paidOrderThanksChecksTokenAndCredits() throws Exception {
         AddBalanceActivity a = dealer("2", "0");
         add(a, "100");
-        // the gateway stand-in's unpaid answer waits on the main looper, which is not run here
-        for (int i = 0; i < 500 && server.lastOrderId() == null; i++) Thread.sleep(20);
-        server.markPaid(server.lastOrderId());
+        payOrder();
         SweetAlertDialog d = dialog(a.getString(R.string.thank_you));
         assertEquals("100.0 added to the main wallet (order " + server.lastOrderId() + ")", dialogText(d));
         assertEquals("", a.input_amount.getText().toString());
@@ -124,8 +129,7 @@ public class AddBalanceActivityTest extends AppTest {
         AddBalanceActivity a = open("2", "0");
         assertTrue(a.dmr.isChecked());
         add(a, "120");
-        for (int i = 0; i < 500 && server.lastOrderId() == null; i++) Thread.sleep(20);
-        server.markPaid(server.lastOrderId());
+        payOrder();
         dialog(a.getString(R.string.thank_you));
         assertEquals("620.0", server.balance("dealer1", "dmr"));
         assertEquals("150.0", server.balance("dealer1", "main"));

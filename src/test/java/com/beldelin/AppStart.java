@@ -21,7 +21,8 @@ import java.io.FileOutputStream;
 /**
  * Starts the app under Robolectric, its host here, against the stand-in server: the login screen,
  * a seeded account's login, the home screen and the Credit / Debit screen that its menu opens.
- * Each screen it passes is saved as a PNG in target/screens/. Run it with the README's start command; the test run leaves it out.
+ * Each screen it passes is saved as a PNG in target/screens/. Run it with the README's start
+ * command; the test run leaves it out.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends AppTest {

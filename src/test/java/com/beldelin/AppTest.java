@@ -8,7 +8,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.beldelin.activity.LoginActivity;
 import com.beldelin.config.AppConfig;
 import com.beldelin.ekokyc.RequestOtp;
 import com.beldelin.ekokyc.RequestOtpVerify;
@@ -27,6 +29,7 @@ import com.beldelin.utils.Constant;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,6 +112,15 @@ public abstract class AppTest {
         params.put(AppConfig.FORMAT, AppConfig.JSON);
         LoginRequest.getInstance(context).serverRequest(recorder(), username, "0", true, AppConfig.LOGIN_URL, params);
         waitFor(() -> reply != null);
+    }
+
+    /** Opens the login screen and submits the given credentials. */
+    public LoginActivity loginScreen(String username, String password) {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) activity.findViewById(R.id.input_username)).setText(username);
+        ((EditText) activity.findViewById(R.id.input_password)).setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+        return activity;
     }
 
     public static void offline(Context context) {

@@ -5,36 +5,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
-
 import com.beldelin.activity.LoginActivity;
 import com.beldelin.activity.MainActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** S1: the launcher logs a seeded account in. */
 public class LoginActivityTest extends AppTest {
 
-    public LoginActivity open(String username, String password) {
-        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) activity.findViewById(R.id.input_username)).setText(username);
-        ((EditText) activity.findViewById(R.id.input_password)).setText(password);
-        activity.findViewById(R.id.btn_login).performClick();
-        return activity;
-    }
-
     @Test
     public void seededAccountLogsInAndOpensHome() throws Exception {
-        LoginActivity activity = open("vendor1", "vendor@123");
+        LoginActivity activity = loginScreen("vendor1", "vendor@123");
         waitFor(activity::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void wrongPasswordShowsServerMessageAndStays() throws Exception {
-        LoginActivity activity = open("vendor1", "wrong");
+        LoginActivity activity = loginScreen("vendor1", "wrong");
         waitFor(() -> latestDialog() != null);
         assertEquals("Invalid username or password", dialogText(latestDialog()));
         assertTrue(!activity.isFinishing());
@@ -42,7 +31,7 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void blankPasswordShowsFieldErrorAndSendsNothing() throws Exception {
-        LoginActivity activity = open("vendor1", " ");
+        LoginActivity activity = loginScreen("vendor1", " ");
         assertEquals(activity.getString(R.string.err_msg_password), ((TextInputLayout) activity.findViewById(R.id.input_layout_password)).getError());
         Thread.sleep(200);
         assertEquals(0, count("login"));

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.EditText;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
@@ -44,10 +43,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void menuItemsOpenScreensAndHomeDialogs() throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.input_username)).setText("dealer1");
-        ((EditText) login.findViewById(R.id.input_password)).setText("dealer@123");
-        login.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = loginScreen("dealer1", "dealer@123");
         waitFor(login::isFinishing);
         activity = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         assertNotNull(activity.getSupportActionBar());
