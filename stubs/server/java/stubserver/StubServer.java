@@ -280,6 +280,7 @@ public class StubServer {
             return reply("FAILED", (add ? "Insufficient balance in your " : uid + " has insufficient balance in the ") + wallet + " wallet");
         from.add(wallet, -paise);
         to.add(wallet, paise);
+        log("Transfer " + money(paise) + " " + wallet + " " + from.username + " -> " + to.username + " by payment mode " + mode);
         return reply("SUCCESS", p.get("amt").strip() + (add ? " credited to " : " debited from ") + uid);
     }
 

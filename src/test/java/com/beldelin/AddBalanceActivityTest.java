@@ -69,6 +69,7 @@ public class AddBalanceActivityTest extends AppTest {
         upi.dmr.performClick();
         assertEquals("dmr", upi.type);
         assertEquals(View.GONE, visibility(open("2", "0"), R.id.upiamount));
+        assertEquals(View.GONE, visibility(Robolectric.buildActivity(AddBalanceActivity.class).setup().get(), R.id.upiamount));
 
         login("vendor1", "vendor@123");
         AddBalanceActivity vendor = open("2", "0");
@@ -160,6 +161,10 @@ public class AddBalanceActivityTest extends AppTest {
     @Test
     public void offlineWarnsAndBackArrowCloses() throws Exception {
         AddBalanceActivity a = dealer("2", "0");
+        server.stop();
+        add(a, "100");
+        assertTrue(a.pDialog.isShowing());
+        waitFor(() -> !a.pDialog.isShowing());
         offline(context);
         int before = server.log.size();
         add(a, "100");

@@ -110,7 +110,10 @@ public class CreditandDebitActivityTest extends AppTest {
     @Test
     public void creditMovesMainBalanceAndRefreshes() throws Exception {
         CreditandDebitActivity a = ready();
+        a.payment.setSelection(4);
+        shadowOf(Looper.getMainLooper()).idle();
         SweetAlertDialog d = succeed(a, "vendor1", "25");
+        assertEquals(1, count("Transfer 25.0 main dealer1 -> vendor1 by payment mode 4"));
         assertEquals("25 credited to vendor1", dialogText(d));
         assertEquals("125.0", server.balance("dealer1", "main"));
         assertEquals("45.0", server.balance("vendor1", "main"));
@@ -164,6 +167,9 @@ public class CreditandDebitActivityTest extends AppTest {
         assertEquals("Insufficient balance in your main wallet", dialogText(d));
         assertEquals("Unknown user nobody", dialogText(dialogAfter(a, "nobody", "10")));
         assertEquals("150.0", server.balance("dealer1", "main"));
+        assertFalse(a.pDialog.isShowing());
+        server.stop();
+        assertEquals(AppConfig.ERROR, dialogText(dialogAfter(a, "vendor1", "10")));
         assertFalse(a.pDialog.isShowing());
         offline(context);
         int before = server.log.size();

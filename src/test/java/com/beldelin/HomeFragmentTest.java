@@ -316,6 +316,16 @@ public class HomeFragmentTest extends AppTest {
         assertEquals(0, count("/slider") + count("/verifytoken"));
     }
 
+    @Test
+    public void h4ReplyAfterTheFragmentIsRemovedDoesNotCrash() throws Exception {
+        open("vendor1", "vendor@123");
+        View indicator = activity.findViewById(R.id.aviLoadingIndicatorView);
+        activity.findViewById(R.id.refresh_fab).performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        waitFor(() -> indicator.getVisibility() == View.GONE);
+        assertEquals(1, count("POST /verifytoken -> SUCCESS"));
+    }
+
     // ---- H5 ----
 
     @Test
@@ -411,7 +421,7 @@ public class HomeFragmentTest extends AppTest {
 
     // ---- H8 ----
 
-    /** The BBPS dialog on screen (BBPSService also tries a second show of the same view, which fails). */
+    /** The BBPS dialog on screen. */
     Dialog bbpsDialog() {
         home.BBPSService();
         Dialog shown = null;

@@ -133,6 +133,6 @@ public class LoginRequestTest extends AppTest {
         String[] messages = {AppConfig.ERROR404, AppConfig.ERROR500, AppConfig.ERROR503, AppConfig.ERROR504, AppConfig.ERROR};
         for (int i = 0; i < codes.length; i++)
             assertArrayEquals(new String[]{"ERROR", messages[i]}, fail(http(codes[i])));
-        assertNull(fail(new VolleyError("timed out")));
+        assertArrayEquals(new String[]{"ERROR", AppConfig.ERROR}, fail(new VolleyError("timed out")));
     }
 }

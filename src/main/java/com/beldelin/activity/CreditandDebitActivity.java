@@ -344,9 +344,8 @@ public class CreditandDebitActivity extends AppCompatActivity implements View.On
             switch (view.getId()) {
                 case R.id.btn_credit_debit:
                     try {
-                        // Each click overwrites id with the id looked up for "Cash", replacing any
-                        // id set by the spinner listener.
-                        id = Common.paymentMode(CONTEXT, "Cash");
+                        // With no mode picked in the spinner, the id looked up for "Cash" is sent.
+                        if (id == null) id = Common.paymentMode(CONTEXT, "Cash");
 
                         // Only the user name and amount are validated. The payment info argument
                         // is sent as an empty string.

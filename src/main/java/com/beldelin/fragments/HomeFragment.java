@@ -159,6 +159,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
     }
 
     @Override
+    public void onDestroy() {
+        // Releases the global registration made in onCreate, unless a newer fragment took it.
+        if (AppConfig.BALUPDATELISTENER == this)
+            AppConfig.BALUPDATELISTENER = null;
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_home, container, false);
 
@@ -221,11 +229,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
             // string both leave the time blank.
             if (!session.getUSER_Time().equals("null")) {
                 if (session.getUSER_Time().length() > 0) {
-                    // Input is ISO-like local time without a zone. Output pairs a 24-hour hour
-                    // with an AM/PM marker, so 14:05 prints as "14:05:PM".
+                    // Input is ISO-like local time without a zone. Output pairs a 12-hour hour
+                    // with an AM/PM marker, so 14:05 prints as "02:05:PM".
                     DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                     Date date = originalFormat.parse(session.getUSER_Time());
-                    SimpleDateFormat newFormat = new SimpleDateFormat("EE dd MMMM yyyy HH:mm:aa");
+                    SimpleDateFormat newFormat = new SimpleDateFormat("EE dd MMMM yyyy hh:mm:aa");
                     time.setText(newFormat.format(date));
                 } else {
                     time.setText("");
@@ -501,7 +509,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
                         if (session.getUSER_Time().length() > 0) {
                             DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                             Date date = originalFormat.parse(session.getUSER_Time());
-                            SimpleDateFormat newFormat = new SimpleDateFormat("EE dd MMMM yyyy HH:mm:aa");
+                            SimpleDateFormat newFormat = new SimpleDateFormat("EE dd MMMM yyyy hh:mm:aa");
                             time.setText(newFormat.format(date));
                         } else {
                             time.setText("");
@@ -620,7 +628,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
         } catch (Exception e) {
             view.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
             // This below method clockwise tounch event from mobile phone. As a result it will enable user interaction
-            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            if (getActivity() != null)
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
@@ -1247,7 +1256,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
                     .setView(view);
             // alertDialog is the instance the item listener dismisses before starting the next
             // screen.
-            final AlertDialog alertDialog = builder.show();
+            final AlertDialog alertDialog = builder.create();
             if (getTabBBPSList().size() > 0) {
                 adapterbbps = new HomeTabAdapter(getActivity(), getTabBBPSList(), "");
                 gridviewtabbbps.setAdapter(adapterbbps);
@@ -1449,7 +1458,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
                     }
                 });
             }
-            builder.create().show();
+            alertDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().log(TAG);

@@ -109,9 +109,8 @@ public class LoginRequest implements Response.Listener<String>, Response.ErrorLi
     public void onErrorResponse(VolleyError volleyError) {
         //Handel All HTTP error Here
         try {
-            // Only an error that carries a status code and a body reaches the listener. When
-            // Volley has no network response, as on a timeout or a lost connection, the listener
-            // is not called and only the crash report below is sent.
+            // An error without a network response, as on a timeout or a lost connection, is
+            // passed on as AppConfig.ERROR.
             if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
                 // Only 404, 500, 503 and 504 get their own messages. Every other status maps to
                 // AppConfig.ERROR.
@@ -127,6 +126,8 @@ public class LoginRequest implements Response.Listener<String>, Response.ErrorLi
                     requestListener.onStatus("ERROR", AppConfig.ERROR);
                 if (AppConfig.LOG)
                     Log.e(TAG, "onErrorResponse  :: " + volleyError.getMessage());
+            } else {
+                requestListener.onStatus("ERROR", AppConfig.ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -146,10 +147,10 @@ public class LoginRequest implements Response.Listener<String>, Response.ErrorLi
         try {
             // A new list per response, so notices from an earlier reply are never carried over.
             listview = new ArrayList<NoticeBean>();
-            JSONObject jsonObject = new JSONObject(response);
             if (response.equals("null") || response.equals("") || response.equals("[]"))
                 requestListener.onStatus("ELSE", "Server not Responding!");
             else {
+                JSONObject jsonObject = new JSONObject(response);
                 String statuscode = jsonObject.getString("statuscode");
                 String status = jsonObject.getString("status");
                 // Every field is read with getString before anything is written, and getString

@@ -64,6 +64,8 @@ public abstract class ServerRequest implements Response.Listener<String>, Respon
                     requestListener.onStatus("ERROR", AppConfig.ERROR504);
                 else
                     requestListener.onStatus("ERROR", AppConfig.ERROR);
+            } else {
+                requestListener.onStatus("ERROR", AppConfig.ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -110,7 +109,7 @@ public static final String TAG = AddBalanceActivity.class.getSimpleName();
         }
         input_amount = findViewById(R.id.input_amount);
         errorinputAmt = findViewById(R.id.errorinputAmount);
-        if (mode.equals(AppConfig.UPI)) {
+        if (AppConfig.UPI.equals(mode)) {
             findViewById(R.id.upiamount).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.upiamount).setVisibility(View.GONE);
@@ -276,9 +275,6 @@ public static final String TAG = AddBalanceActivity.class.getSimpleName();
                 @Override
                 public void run() {
                     try {
-                        // placeOrder and upiOrder create toasts and dialogs on this thread, and a
-                        // toast needs a prepared Looper on the thread that shows it.
-                        Looper.prepare();
                         String responses = "";
                         OkHttpClient client = new OkHttpClient();
                         // Restricts the client to HTTP/1.1, so no HTTP/2 is negotiated with the
@@ -297,11 +293,18 @@ public static final String TAG = AddBalanceActivity.class.getSimpleName();
                         // The progress dialog is closed before either flow starts, so it never
                         // covers the Paytm screen or the UPI app chooser.
                         hideDialog();
-                        if (_type.equals("1")) {
-                            upiOrder(responses);
-                        } else {
-                            placeOrder(responses);
-                        }
+                        // placeOrder and upiOrder create toasts and dialogs, so they run on the UI thread.
+                        final String reply = responses;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (_type.equals("1")) {
+                                    upiOrder(reply);
+                                } else {
+                                    placeOrder(reply);
+                                }
+                            }
+                        });
 
                         if (AppConfig.LOG) {
                             // query string carries the API token
@@ -310,10 +313,8 @@ public static final String TAG = AddBalanceActivity.class.getSimpleName();
                         if (AppConfig.LOG) {
                             Log.e("R", "=" + responses);
                         }
-                        // loop() blocks this thread from here on, so any step placed after it
-                        // would never run.
-                        Looper.loop();
                     } catch (Exception e) {
+                        hideDialog();
                         e.printStackTrace();
                     }
                 }
