@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import sweet.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /** A1-A5: topping up a wallet through the payment gateway or a UPI app. */
 public class AddBalanceActivityTest extends AppTest {
@@ -43,7 +43,7 @@ public class AddBalanceActivityTest extends AppTest {
 
     static SweetAlertDialog dialog(String title) throws Exception {
         waitFor(() -> latestDialog() != null);
-        assertEquals(title, String.valueOf(shadowOf(latestDialog()).getTitle()));
+        assertEquals(title, latestDialog().getTitleText());
         return latestDialog();
     }
 

@@ -3,7 +3,6 @@ package com.beldelin;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -41,7 +40,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
-import sweet.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Shared set-up: a fresh stand-in server for each test, the app's singletons reset, and waits for
@@ -136,7 +135,7 @@ public abstract class AppTest {
         return latest;
     }
 
-    public static String dialogText(AlertDialog dialog) {
-        return String.valueOf(shadowOf(dialog).getMessage());
+    public static String dialogText(SweetAlertDialog dialog) {
+        return dialog.getContentText();
     }
 }

@@ -16,7 +16,7 @@ import com.beldelin.config.AppConfig;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import sweet.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /** C1-C6: crediting and debiting a downline account. */
 public class CreditandDebitActivityTest extends AppTest {
@@ -52,7 +52,7 @@ public class CreditandDebitActivityTest extends AppTest {
     /** Sends, waits for the success dialog and for the token check's refresh that clears the fields. */
     SweetAlertDialog succeed(CreditandDebitActivity a, String user, String amount) throws Exception {
         SweetAlertDialog d = dialogAfter(a, user, amount);
-        assertEquals(a.getString(R.string.success), shadowOf(d).getTitle());
+        assertEquals(a.getString(R.string.success), d.getTitleText());
         waitFor(() -> a.inputUserName.getText().length() == 0);
         assertTrue(server.log.contains("POST /verifytoken -> SUCCESS Session verified"));
         assertEquals("", a.inputAmount.getText().toString());
@@ -163,7 +163,7 @@ public class CreditandDebitActivityTest extends AppTest {
     public void serverFailureAndOfflineShowMessages() throws Exception {
         CreditandDebitActivity a = ready();
         SweetAlertDialog d = dialogAfter(a, "vendor1", "1000");
-        assertEquals(a.getString(R.string.oops), shadowOf(d).getTitle());
+        assertEquals(a.getString(R.string.oops), d.getTitleText());
         assertEquals("Insufficient balance in your main wallet", dialogText(d));
         assertEquals("Unknown user nobody", dialogText(dialogAfter(a, "nobody", "10")));
         assertEquals("150.0", server.balance("dealer1", "main"));

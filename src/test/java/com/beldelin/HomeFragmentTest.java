@@ -48,7 +48,7 @@ import bannerslider.banners.Banner;
 import bannerslider.banners.DrawableBanner;
 import bannerslider.banners.RemoteBanner;
 import bannerslider.views.BannerSlider;
-import sweet.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /** H1-H10: the home screen inside MainActivity, against the stand-in server. */
 public class HomeFragmentTest extends AppTest {
@@ -119,8 +119,8 @@ public class HomeFragmentTest extends AppTest {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 
-    String title(Dialog dialog) {
-        return String.valueOf(shadowOf(dialog).getTitle());
+    String title(SweetAlertDialog dialog) {
+        return dialog.getTitleText();
     }
 
     // ---- H1 ----

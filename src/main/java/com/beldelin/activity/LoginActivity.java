@@ -18,7 +18,7 @@ import com.beldelin.requestmanager.LoginRequest;
 
 import java.util.HashMap;
 
-import sweet.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * The launcher: logs a user in with user name and password and opens the home screen.

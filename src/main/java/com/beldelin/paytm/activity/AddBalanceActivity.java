@@ -45,7 +45,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import sweet.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class AddBalanceActivity extends AppCompatActivity implements View.OnClickListener, RequestListener {
 public static final String TAG = AddBalanceActivity.class.getSimpleName();
