@@ -223,7 +223,7 @@ public class CreditandDebitActivity extends AppCompatActivity implements View.On
             // Must match the placeholder that loadMode puts at index 0. A null paymentmode
             // (nothing selected yet) throws inside the try and returns false.
             if (paymentmode.equals("--Select PaymentMode--")) {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(CONTEXT.getResources().getString(R.string.oops))
                         .setContentText(CONTEXT.getResources().getString(R.string.select_payment))
                         .show();
@@ -242,7 +242,7 @@ public class CreditandDebitActivity extends AppCompatActivity implements View.On
     public final boolean validatePaymentID() {
         try {
             if (id == null) {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(CONTEXT.getResources().getString(R.string.oops))
                         .setContentText(CONTEXT.getResources().getString(R.string.select_payment_id))
                         .show();
@@ -380,7 +380,7 @@ public class CreditandDebitActivity extends AppCompatActivity implements View.On
                 params.put(AppConfig.FORMAT, AppConfig.JSON);
                 PaymentModeRequest.getInstance(getApplicationContext()).serverRequest(requestListener, AppConfig.PAYMENTMODES_URL, params);
             } else {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -414,13 +414,13 @@ public class CreditandDebitActivity extends AppCompatActivity implements View.On
                     Add_ReverseBalanceRequest.getInstance(CONTEXT).serverRequest(requestListener, AppConfig.REVERSEBALANCE_URL, params);
                 } else {
                     hideDialog();
-                    new SweetAlertDialog(CONTEXT, 3)
+                    new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(getString(R.string.something))
                             .show();
                 }
             } else {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -442,7 +442,7 @@ public class CreditandDebitActivity extends AppCompatActivity implements View.On
                 HashMap<String, String> params = new HashMap<>();
                 LoginRequest.getInstance(CONTEXT).serverRequest(requestListener, session.getUSER_NAME(), "1", true, AppConfig.VERIFYTOKE_URL, params);
             } else {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -479,7 +479,7 @@ public class CreditandDebitActivity extends AppCompatActivity implements View.On
                 // A credit/debit confirmation triggers a token check. Its own reply comes back
                 // here, typically as "SUCCESS", which refreshes the balances.
                 userLogin();
-                new SweetAlertDialog(CONTEXT, 2)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(getString(R.string.success))
                         .setContentText(message)
                         .show();
@@ -488,17 +488,17 @@ public class CreditandDebitActivity extends AppCompatActivity implements View.On
                 AppConfig.PAYMENT_MODE = false;
                 loadMode();
             } else if (status.equals("FAILED")) {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             } else if (status.equals("ERROR")) {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             } else {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server))
                         .show();

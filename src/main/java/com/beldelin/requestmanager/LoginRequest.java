@@ -99,8 +99,8 @@ public class LoginRequest implements Response.Listener<String>, Response.ErrorLi
         // multiplier of 1.0 the retry's timeout grows by 300000 × 1.0 to 600000 ms, so a caller
         // can wait up to 900 s before onErrorResponse runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(stringRequest);
 
     }

@@ -39,7 +39,7 @@ public abstract class ServerRequest implements Response.Listener<String>, Respon
         if (AppConfig.LOG)
             Log.e(getClass().getSimpleName(), baseURL + params.keySet());
         paramsval = baseURL + params.keySet();
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(stringRequest);
     }
 
