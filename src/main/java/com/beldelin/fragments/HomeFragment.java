@@ -170,10 +170,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.coordinatorhome);
+        coordinatorLayout = view.findViewById(R.id.coordinatorhome);
         view.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
 
-        textView1 = (TextView) view.findViewById(R.id.marqueetext);
+        textView1 = view.findViewById(R.id.marqueetext);
         // Replacing the params discards any alignment rules the layout XML set on this
         // RelativeLayout child. It starts at full width and content height.
         textView1.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -201,29 +201,29 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
             }
         });
         // Banner Slider
-        bannerSlider = (BannerSlider) view.findViewById(R.id.banner_slider1);
+        bannerSlider = view.findViewById(R.id.banner_slider1);
         getsliderimages();
-        textbox = (TextView) view.findViewById(R.id.textbox);
+        textbox = view.findViewById(R.id.textbox);
         // gridviewtab must be assigned before PanelIcon, which sets its adapter.
-        gridviewtab = (GridView) view.findViewById(R.id.gridviewtab);
+        gridviewtab = view.findViewById(R.id.gridviewtab);
         PanelIcon();
         textbox.setText(getString(R.string.recharge_paybills));
-        saletarget = (TextView) view.findViewById(R.id.saletarget);
-        remainingtarget = (TextView) view.findViewById(R.id.remainingtarget);
+        saletarget = view.findViewById(R.id.saletarget);
+        remainingtarget = view.findViewById(R.id.remainingtarget);
         saletarget.setText(session.getPrefSaletarget());
         remainingtarget.setText(session.getPrefRemainingtarget());
         try {
-            provider = (TextView) view.findViewById(R.id.recharge_provider);
+            provider = view.findViewById(R.id.recharge_provider);
             provider.setText(session.getUSER_Provider());
 
-            mn = (TextView) view.findViewById(R.id.recharge_mn);
+            mn = view.findViewById(R.id.recharge_mn);
             mn.setText(session.getUSER_MobileNumber());
 
-            amt = (TextView) view.findViewById(R.id.recharge_amount);
+            amt = view.findViewById(R.id.recharge_amount);
             amt.setText(AppConfig.RUPEE_SIGN + session.getUSER_Amt());
 
-            time = (TextView) view.findViewById(R.id.recharge_time);
-            rechargestatus = (TextView) view.findViewById(R.id.recharge_status);
+            time = view.findViewById(R.id.recharge_time);
+            rechargestatus = view.findViewById(R.id.recharge_status);
 
             // The session stores a missing time as the literal string "null". It and the empty
             // string both leave the time blank.
@@ -1194,22 +1194,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setContentView(R.layout.move_wallet);
 
-            ImageView imgpass = (ImageView) dialog.findViewById(R.id.icon);
+            ImageView imgpass = dialog.findViewById(R.id.icon);
             imgpass.setImageDrawable(getResources().getDrawable(R.drawable.ic_wallet_s));
-            TextView tv_msg = (TextView) dialog.findViewById(R.id.title);
+            TextView tv_msg = dialog.findViewById(R.id.title);
             tv_msg.setText(getString(R.string.withdraw_loan));
 
-            final EditText amt = (EditText) dialog.findViewById(R.id.amt);
+            final EditText amt = dialog.findViewById(R.id.amt);
 
-            final TextView erroramt = (TextView) dialog.findViewById(R.id.erroramt);
-            Button btn_no = (Button) dialog.findViewById(R.id.cancel);
+            final TextView erroramt = dialog.findViewById(R.id.erroramt);
+            Button btn_no = dialog.findViewById(R.id.cancel);
             btn_no.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
 
                 }
             });
-            Button btn_submit = (Button) dialog.findViewById(R.id.btn_submit);
+            Button btn_submit = dialog.findViewById(R.id.btn_submit);
             btn_submit.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -1249,7 +1249,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
             // Inflate layout using AlertDialog's builder
             View view = View.inflate(getContext(), R.layout.dialog_bbps, null);
             getTabBBPSList();
-            gridviewtabbbps = (GridView) view.findViewById(R.id.gridviewtabbbps);
+            gridviewtabbbps = view.findViewById(R.id.gridviewtabbbps);
 
             // AlertDialog
             builder = new AlertDialog.Builder(requireContext())
@@ -1645,17 +1645,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setContentView(R.layout.kycotp);
 
-            TextView tv_msg = (TextView) dialog.findViewById(R.id.summary);
+            TextView tv_msg = dialog.findViewById(R.id.summary);
             tv_msg.setText(msg);
 
-            final EditText remark = (EditText) dialog.findViewById(R.id.input_otp);
-            Button btn_no = (Button) dialog.findViewById(R.id.cancel);
+            final EditText remark = dialog.findViewById(R.id.input_otp);
+            Button btn_no = dialog.findViewById(R.id.cancel);
             btn_no.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
-            Button btn_submit = (Button) dialog.findViewById(R.id.btn_submit);
+            Button btn_submit = dialog.findViewById(R.id.btn_submit);
             btn_submit.setOnClickListener(new View.OnClickListener() {
 
                 @Override

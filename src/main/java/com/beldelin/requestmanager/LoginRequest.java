@@ -92,9 +92,9 @@ public class LoginRequest implements Response.Listener<String>, Response.ErrorLi
         CustomStringVolleyRequest stringRequest = new CustomStringVolleyRequest(baseURL, params, this,this);
 
         if (AppConfig.LOG)
-            Log.e(TAG, baseURL.toString() + params.toString());
+            Log.e(TAG, baseURL + params.toString());
         // only the parameter names are kept, the values hold credentials and tokens
-        paramsval = baseURL.toString() + params.keySet().toString();
+        paramsval = baseURL + params.keySet().toString();
         // Volley waits 300000 ms (300 s) on the first attempt and allows one retry. With a backoff
         // multiplier of 1.0 the retry's timeout grows by 300000 × 1.0 to 600000 ms, so a caller
         // can wait up to 900 s before onErrorResponse runs.

@@ -275,7 +275,6 @@ public static final String TAG = AddBalanceActivity.class.getSimpleName();
                 @Override
                 public void run() {
                     try {
-                        String responses = "";
                         OkHttpClient client = new OkHttpClient();
                         // Restricts the client to HTTP/1.1, so no HTTP/2 is negotiated with the
                         // server.
@@ -289,19 +288,18 @@ public static final String TAG = AddBalanceActivity.class.getSimpleName();
                                 .build();
                         Response response = client.newCall(request).execute();
                         // the body can only be read once
-                        responses = response.body().string();
+                        final String responses = response.body().string();
                         // The progress dialog is closed before either flow starts, so it never
                         // covers the Paytm screen or the UPI app chooser.
                         hideDialog();
                         // placeOrder and upiOrder create toasts and dialogs, so they run on the UI thread.
-                        final String reply = responses;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (_type.equals("1")) {
-                                    upiOrder(reply);
+                                    upiOrder(responses);
                                 } else {
-                                    placeOrder(reply);
+                                    placeOrder(responses);
                                 }
                             }
                         });
@@ -376,26 +374,22 @@ public static final String TAG = AddBalanceActivity.class.getSimpleName();
 
                 @Override
                 public void networkNotAvailable() {
-                    String ORDERID = ORDER_ID;
-                    PaytmCheckStatus(ORDERID, "networkNotAvailable");
+                    PaytmCheckStatus(ORDER_ID, "networkNotAvailable");
                 }
 
                 @Override
                 public void clientAuthenticationFailed(String inErrorMessage) {
-                    String ORDERID = ORDER_ID;
-                    PaytmCheckStatus(ORDERID, inErrorMessage);
+                    PaytmCheckStatus(ORDER_ID, inErrorMessage);
                 }
 
                 @Override
                 public void onErrorLoadingWebPage(int iniErrorCode, String inErrorMessage, String inFailingUrl) {
-                    String ORDERID = ORDER_ID;
-                    PaytmCheckStatus(ORDERID, "error_code " + iniErrorCode + "msg " + inErrorMessage + "F_URL " + inFailingUrl);
+                    PaytmCheckStatus(ORDER_ID, "error_code " + iniErrorCode + "msg " + inErrorMessage + "F_URL " + inFailingUrl);
                 }
 
                 @Override
                 public void onBackPressedCancelTransaction() {
-                    String ORDERID = ORDER_ID;
-                    PaytmCheckStatus(ORDERID, "onBackPressedCancelTransaction");
+                    PaytmCheckStatus(ORDER_ID, "onBackPressedCancelTransaction");
                 }
 
                 @Override
