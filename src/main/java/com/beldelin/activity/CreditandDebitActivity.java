@@ -65,7 +65,7 @@ public class CreditandDebitActivity extends AppCompatActivity implements View.On
     public ArrayList<String> modelist;
     public String paymentmode = null;
     public String id = null;
-    public String respoperator = "--Select PaymentMode--";
+    public String paymentModePlaceholder = "--Select PaymentMode--";
     public LinearLayout dmr_view;
     public String type="main";
 
@@ -201,11 +201,11 @@ public class CreditandDebitActivity extends AppCompatActivity implements View.On
             }
         });
         try {
-            Bundle intent = getIntent().getExtras();
-            if (intent != null) {
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
                 // Prefills the target user when one is passed in, with the cursor placed at the
                 // end of the text.
-                UserName = (String) intent.get(AppConfig.USERNAME);
+                UserName = (String) extras.get(AppConfig.USERNAME);
                 if (UserName != null) {
                     inputUserName.setText(UserName);
                     inputUserName.setSelection(UserName.length());
@@ -530,8 +530,8 @@ public class CreditandDebitActivity extends AppCompatActivity implements View.On
             if (Constant.PAYMENTMODE != null && Constant.PAYMENTMODE.size() > 0) {
                 modelist = new ArrayList<>();
                 // The placeholder at index 0 is the value validatePayment rejects. It must stay
-                // equal to respoperator and to the literal used there.
-                modelist.add(0, respoperator);
+                // equal to paymentModePlaceholder and to the literal used there.
+                modelist.add(0, paymentModePlaceholder);
 
                 // select is always i + 1, so modes keep their order after the placeholder. For
                 // example, two modes give [placeholder, mode0, mode1].
@@ -545,9 +545,9 @@ public class CreditandDebitActivity extends AppCompatActivity implements View.On
                 dataAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
                 payment.setAdapter(dataAdapter);
             } else {
-                String[] countries = {"--Select PaymentMode--"};
+                String[] modes = {"--Select PaymentMode--"};
                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
-                        CONTEXT, android.R.layout.simple_list_item_single_choice, countries);
+                        CONTEXT, android.R.layout.simple_list_item_single_choice, modes);
                 dataAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
                 payment.setAdapter(dataAdapter);
             }

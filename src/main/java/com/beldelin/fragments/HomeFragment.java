@@ -101,7 +101,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
 
     public View view;
     public SessionManager session;
-    public TextView saletarget, remainingtarget, provider, mn, amt, time, rechargestatus, textView1, textbox;
+    public TextView saletarget, remainingtarget, provider, mn, amt, time, rechargestatus, marqueetext, textbox;
     /**
      * requestListener and balUpdateListener both point to this fragment and are passed to the
      * request classes.
@@ -173,31 +173,31 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
         coordinatorLayout = view.findViewById(R.id.coordinatorhome);
         view.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
 
-        textView1 = view.findViewById(R.id.marqueetext);
+        marqueetext = view.findViewById(R.id.marqueetext);
         // Replacing the params discards any alignment rules the layout XML set on this
         // RelativeLayout child. It starts at full width and content height.
-        textView1.setLayoutParams(new RelativeLayout.LayoutParams(
+        marqueetext.setLayoutParams(new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         // A notice of one character or less counts as empty. The single space keeps the line's
         // height.
         if (session.getUSER_APP_NOTICE().length() > 1) {
-            textView1.setText(Html.fromHtml(session.getUSER_APP_NOTICE()));
+            marqueetext.setText(Html.fromHtml(session.getUSER_APP_NOTICE()));
         } else {
-            textView1.setText(" ");
+            marqueetext.setText(" ");
         }
         // Single-line plus selected is what lets a marquee-ellipsized TextView scroll without
         // focus. Remove either and the notice stops moving.
-        textView1.setSingleLine(true);
-        textView1.setSelected(true);
+        marqueetext.setSingleLine(true);
+        marqueetext.setSelected(true);
         // After the first layout pass, width and height are fixed to their measured pixel values,
         // so a longer notice set later in onStatus scrolls instead of resizing the bar.
-        textView1.post(new Runnable() {
+        marqueetext.post(new Runnable() {
             @Override
             public void run() {
-                textView1.setLayoutParams(new RelativeLayout.LayoutParams(
-                        textView1.getWidth(),
-                        textView1.getHeight()));
+                marqueetext.setLayoutParams(new RelativeLayout.LayoutParams(
+                        marqueetext.getWidth(),
+                        marqueetext.getHeight()));
             }
         });
         // Banner Slider
@@ -280,8 +280,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
                     userLogin();
                     break;
                 case R.id.fab_report:
-                    Intent intentlogin = new Intent(getActivity(), ReportServicesActivity.class);
-                    getActivity().startActivity(intentlogin);
+                    Intent intentreport = new Intent(getActivity(), ReportServicesActivity.class);
+                    getActivity().startActivity(intentreport);
                     getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     break;
             }
@@ -496,9 +496,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
                 PanelIcon();
                 // Unlike onCreateView, this does not fall back to " " for a notice of one
                 // character or less. The text goes straight through Html.fromHtml.
-                textView1.setText(Html.fromHtml(session.getUSER_APP_NOTICE()));
-                textView1.setSingleLine(true);
-                textView1.setSelected(true);
+                marqueetext.setText(Html.fromHtml(session.getUSER_APP_NOTICE()));
+                marqueetext.setSingleLine(true);
+                marqueetext.setSelected(true);
                 provider.setText(session.getUSER_Provider());
                 mn.setText(session.getUSER_MobileNumber());
                 amt.setText(AppConfig.RUPEE_SIGN + session.getUSER_Amt());
@@ -578,9 +578,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
                 userLogin();
             } else if (status.equals("1317")) {
 
-                Intent intentlogin = new Intent(getActivity(), KycActivity.class);
-                intentlogin.putExtra(AppConfig.SELECTTYPE, "false");
-                getActivity().startActivity(intentlogin);
+                Intent intentkyc = new Intent(getActivity(), KycActivity.class);
+                intentkyc.putExtra(AppConfig.SELECTTYPE, "false");
+                getActivity().startActivity(intentkyc);
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
             } else if (status.equals("1282")) {
@@ -591,9 +591,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
                 Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);
                 toast.show();
-                Intent intentlogin = new Intent(getActivity(), KycActivity.class);
-                intentlogin.putExtra(AppConfig.SELECTTYPE, "false");
-                getActivity().startActivity(intentlogin);
+                Intent intentkyc = new Intent(getActivity(), KycActivity.class);
+                intentkyc.putExtra(AppConfig.SELECTTYPE, "false");
+                getActivity().startActivity(intentkyc);
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
             } else if (status.equals("302")) {
@@ -1127,14 +1127,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
                                 callMe();
                                 break;
                             case 1001:
-                                Intent intent1 = new Intent(getActivity(), HistoryActivity.class);
-                                getActivity().startActivity(intent1);
+                                Intent intentHistory = new Intent(getActivity(), HistoryActivity.class);
+                                getActivity().startActivity(intentHistory);
                                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                                 break;
 
                             case 1002:
-                                Intent intent2 = new Intent(getActivity(), DMRHistoryActivity.class);
-                                getActivity().startActivity(intent2);
+                                Intent intentDmrHistory = new Intent(getActivity(), DMRHistoryActivity.class);
+                                getActivity().startActivity(intentDmrHistory);
                                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                                 break;
                             case 1003:
@@ -1648,7 +1648,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
             TextView tv_msg = dialog.findViewById(R.id.summary);
             tv_msg.setText(msg);
 
-            final EditText remark = dialog.findViewById(R.id.input_otp);
+            final EditText inputOtp = dialog.findViewById(R.id.input_otp);
             Button btn_no = dialog.findViewById(R.id.cancel);
             btn_no.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1662,9 +1662,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
                 public void onClick(View v) {
                     // At least two characters are needed after trimming. "5" is ignored without
                     // any error, while "56" is sent. The dialog closes only on a send.
-                    if (remark.getText().toString().trim().length() > 1) {
+                    if (inputOtp.getText().toString().trim().length() > 1) {
                         dialog.dismiss();
-                        OTPVerify(remark.getText().toString().trim());
+                        OTPVerify(inputOtp.getText().toString().trim());
                     }
                 }
             });

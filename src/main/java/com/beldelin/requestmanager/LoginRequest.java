@@ -34,7 +34,7 @@ public class LoginRequest implements Response.Listener<String>, Response.ErrorLi
     public RequestQueue mRequestQueue;
     public Context mContext;
     public RequestListener requestListener;
-    public List<NoticeBean> listview;
+    public List<NoticeBean> notices;
     public static SessionManager session;
     public String username, autologin="logout";
     public boolean check=false;
@@ -146,7 +146,7 @@ public class LoginRequest implements Response.Listener<String>, Response.ErrorLi
 
         try {
             // A new list per response, so notices from an earlier reply are never carried over.
-            listview = new ArrayList<NoticeBean>();
+            notices = new ArrayList<NoticeBean>();
             if (response.equals("null") || response.equals("") || response.equals("[]"))
                 requestListener.onStatus("ELSE", "Server not Responding!");
             else {
@@ -291,23 +291,23 @@ public class LoginRequest implements Response.Listener<String>, Response.ErrorLi
                         NoticeBean details = new NoticeBean();
                         details.setMessage(notice.getString("message"));
                         details.setType(notice.getString("type"));
-                        listview.add(details);
+                        notices.add(details);
                     }
                     String providername = "";
                     String mn = "";
                     String amt = "0.0";
                     String timestamp = "null";
-                    String status1 = "";
+                    String rechargeStatus = "";
                     // Unlike "kyc", the "lastrecharge" key must be present, or getString throws
                     // and control goes to the catch below. A JSON null keeps the defaults, e.g.
                     // amt "0.0" and timestamp "null".
                     if (!jsonObject.getString("lastrecharge").equals("null")) {
-                        JSONObject logginData = jsonObject.getJSONObject("lastrecharge");
-                        providername = logginData.getString("providername");
-                        mn = logginData.getString("mn");
-                        amt = logginData.getString("amt");
-                        timestamp = logginData.getString("timestamp");
-                        status1 = logginData.getString("status");
+                        JSONObject lastRecharge = jsonObject.getJSONObject("lastrecharge");
+                        providername = lastRecharge.getString("providername");
+                        mn = lastRecharge.getString("mn");
+                        amt = lastRecharge.getString("amt");
+                        timestamp = lastRecharge.getString("timestamp");
+                        rechargeStatus = lastRecharge.getString("status");
                     }
                     // Only otpstatus "false" stores the session and calls the listener. Any other
                     // value ends this branch with no callback at all.
@@ -318,11 +318,11 @@ public class LoginRequest implements Response.Listener<String>, Response.ErrorLi
                         session.setLogin(mContext, autologin, username, "", balance, lastlogin, lastactivity, email, showad, addunitid, api_token,
                                 "hi", firstname, lastname, pincode, address, district, state, outletname, enablemobile, enablepostpaid, enableDTH, enabledatacard, enableelectricity, enablegas, enablebroadband,
                                 enableinsurance, enablemoneytransferimps, enabledthconnection, enablebusbooking, enablelandline, enablewaterbill, dob, role, providername, mn, amt, timestamp,
-                                status1, allowaddbalance, allowreversebalance, allowrequestpayment, allowupdatepaymentrequests, showbackground, backgroundimagepath, enableclareimps, separatedmrbalance, dmrbalance, iconpath, enablemembers, aadhaarnumber, pancard, gstin, isaadharverified, ispancardverified, isgstinverified, aadhaarfilepath, pancardfilepath, validateaadharandpan, "", showcustomermobileinelectricity, enabletranservedmr, downlinemasterdistpackage, downlinedistributorpackage, downlineretailerpackage, allowcreatevendor, allowcreatedealer, allowcreatemdealer, allowcreatesdealer, enableinstantpaydmr, enableekoimps, kycaadhaarnumber, kycpancard, kycaadhaarfilepath, kycaadhaarfile2path, kycpancardfilepath, kycprofilepicturepath, kycshoppicturepath, kycgstfilepath, enablekyc, kycstatus, kycremark, enablemplan, saletarget, totalsales, remainingtarget, totalsuccess, totalfailed, totalpending, totalrefund, pgminamt, pgmaxamt, enablepg, enableaeps, enableaepssettlement, enableekosettlement, enablepgmain, enablepgdmr, pgapikey, pgapikeydmr, enableupinative, enablescantopay, showqrcode, pgupinativeminamt, pgupinativemaxamt, enableloan, enablefastag, enablecabletv, enableClubsandassociations, enablecreditcard, enableeducationfees, enablehealthinsurance, enablehospital, enableHousingsociety, enablelifeinsurance, enablelpggas, enablemunicipalservices, enablemunicipaltaxes, enablemutualfund, enablesubscriptionfees, isekokycapproved, enableaadhaarpay);
+                                rechargeStatus, allowaddbalance, allowreversebalance, allowrequestpayment, allowupdatepaymentrequests, showbackground, backgroundimagepath, enableclareimps, separatedmrbalance, dmrbalance, iconpath, enablemembers, aadhaarnumber, pancard, gstin, isaadharverified, ispancardverified, isgstinverified, aadhaarfilepath, pancardfilepath, validateaadharandpan, "", showcustomermobileinelectricity, enabletranservedmr, downlinemasterdistpackage, downlinedistributorpackage, downlineretailerpackage, allowcreatevendor, allowcreatedealer, allowcreatemdealer, allowcreatesdealer, enableinstantpaydmr, enableekoimps, kycaadhaarnumber, kycpancard, kycaadhaarfilepath, kycaadhaarfile2path, kycpancardfilepath, kycprofilepicturepath, kycshoppicturepath, kycgstfilepath, enablekyc, kycstatus, kycremark, enablemplan, saletarget, totalsales, remainingtarget, totalsuccess, totalfailed, totalpending, totalrefund, pgminamt, pgmaxamt, enablepg, enableaeps, enableaepssettlement, enableekosettlement, enablepgmain, enablepgdmr, pgapikey, pgapikeydmr, enableupinative, enablescantopay, showqrcode, pgupinativeminamt, pgupinativemaxamt, enableloan, enablefastag, enablecabletv, enableClubsandassociations, enablecreditcard, enableeducationfees, enablehealthinsurance, enablehospital, enableHousingsociety, enablelifeinsurance, enablelpggas, enablemunicipalservices, enablemunicipaltaxes, enablemutualfund, enablesubscriptionfees, isekokycapproved, enableaadhaarpay);
                         // Constant.NOTICES and the session get the same list instance. That
                         // instance is replaced by a new list on every response.
-                        Constant.NOTICES = listview;
-                        session.setNotices(listview);
+                        Constant.NOTICES = notices;
+                        session.setNotices(notices);
                         session.setLogin(response);
                         // The listener runs last, after the profile, the notices and the raw
                         // response are stored, so whatever it does next can read them from the
@@ -461,20 +461,20 @@ public class LoginRequest implements Response.Listener<String>, Response.ErrorLi
                         NoticeBean details = new NoticeBean();
                         details.setMessage(notice.getString("message"));
                         details.setType(notice.getString("type"));
-                        listview.add(details);
+                        notices.add(details);
                     }
                     String providername = "";
                     String mn = "";
                     String amt = "0.0";
                     String timestamp = "null";
-                    String status1 = "";
+                    String rechargeStatus = "";
                     if (!jsonObject.getString("lastrecharge").equals("null")) {
-                        JSONObject logginData = jsonObject.getJSONObject("lastrecharge");
-                        providername = logginData.getString("providername");
-                        mn = logginData.getString("mn");
-                        amt = logginData.getString("amt");
-                        timestamp = logginData.getString("timestamp");
-                        status1 = logginData.getString("status");
+                        JSONObject lastRecharge = jsonObject.getJSONObject("lastrecharge");
+                        providername = lastRecharge.getString("providername");
+                        mn = lastRecharge.getString("mn");
+                        amt = lastRecharge.getString("amt");
+                        timestamp = lastRecharge.getString("timestamp");
+                        rechargeStatus = lastRecharge.getString("status");
                     }
 
                     // OTP still pending: the profile is stored logged out and without an API token
@@ -484,9 +484,9 @@ public class LoginRequest implements Response.Listener<String>, Response.ErrorLi
                         session.setLogin(mContext, "logout", username, "", balance, lastlogin, lastactivity, email, showad, addunitid, "00",
                                 "hi", firstname, lastname, pincode, address, district, state, outletname, enablemobile, enablepostpaid, enableDTH, enabledatacard, enableelectricity, enablegas, enablebroadband,
                                 enableinsurance, enablemoneytransferimps, enabledthconnection, enablebusbooking, enablelandline, enablewaterbill, dob, role, providername, mn, amt, timestamp,
-                                status1, allowaddbalance, allowreversebalance, allowrequestpayment, allowupdatepaymentrequests, showbackground, backgroundimagepath, enableclareimps, separatedmrbalance, dmrbalance, iconpath, enablemembers, aadhaarnumber, pancard, gstin, isaadharverified, ispancardverified, isgstinverified, aadhaarfilepath, pancardfilepath, validateaadharandpan, "", showcustomermobileinelectricity, enabletranservedmr, downlinemasterdistpackage, downlinedistributorpackage, downlineretailerpackage, allowcreatevendor, allowcreatedealer, allowcreatemdealer, allowcreatesdealer, enableinstantpaydmr, enableekoimps, kycaadhaarnumber, kycpancard, kycaadhaarfilepath, kycaadhaarfile2path, kycpancardfilepath, kycprofilepicturepath, kycshoppicturepath, kycgstfilepath, enablekyc, kycstatus, kycremark, enablemplan, saletarget, totalsales, remainingtarget, totalsuccess, totalfailed, totalpending, totalrefund, pgminamt, pgmaxamt, enablepg, enableaeps, enableaepssettlement, enableekosettlement, enablepgmain, enablepgdmr, pgapikey, pgapikeydmr, enableupinative, enablescantopay, showqrcode, pgupinativeminamt, pgupinativemaxamt, enableloan, enablefastag, enablecabletv, enableClubsandassociations, enablecreditcard, enableeducationfees, enablehealthinsurance, enablehospital, enableHousingsociety, enablelifeinsurance, enablelpggas, enablemunicipalservices, enablemunicipaltaxes, enablemutualfund, enablesubscriptionfees, isekokycapproved, enableaadhaarpay);
-                        Constant.NOTICES = listview;
-                        session.setNotices(listview);
+                                rechargeStatus, allowaddbalance, allowreversebalance, allowrequestpayment, allowupdatepaymentrequests, showbackground, backgroundimagepath, enableclareimps, separatedmrbalance, dmrbalance, iconpath, enablemembers, aadhaarnumber, pancard, gstin, isaadharverified, ispancardverified, isgstinverified, aadhaarfilepath, pancardfilepath, validateaadharandpan, "", showcustomermobileinelectricity, enabletranservedmr, downlinemasterdistpackage, downlinedistributorpackage, downlineretailerpackage, allowcreatevendor, allowcreatedealer, allowcreatemdealer, allowcreatesdealer, enableinstantpaydmr, enableekoimps, kycaadhaarnumber, kycpancard, kycaadhaarfilepath, kycaadhaarfile2path, kycpancardfilepath, kycprofilepicturepath, kycshoppicturepath, kycgstfilepath, enablekyc, kycstatus, kycremark, enablemplan, saletarget, totalsales, remainingtarget, totalsuccess, totalfailed, totalpending, totalrefund, pgminamt, pgmaxamt, enablepg, enableaeps, enableaepssettlement, enableekosettlement, enablepgmain, enablepgdmr, pgapikey, pgapikeydmr, enableupinative, enablescantopay, showqrcode, pgupinativeminamt, pgupinativemaxamt, enableloan, enablefastag, enablecabletv, enableClubsandassociations, enablecreditcard, enableeducationfees, enablehealthinsurance, enablehospital, enableHousingsociety, enablelifeinsurance, enablelpggas, enablemunicipalservices, enablemunicipaltaxes, enablemutualfund, enablesubscriptionfees, isekokycapproved, enableaadhaarpay);
+                        Constant.NOTICES = notices;
+                        session.setNotices(notices);
                         session.setLogin(response);
                         requestListener.onStatus(statuscode, status);
                     }

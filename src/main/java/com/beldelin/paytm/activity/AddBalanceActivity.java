@@ -271,7 +271,7 @@ public static final String TAG = AddBalanceActivity.class.getSimpleName();
 
             // execute() below is a blocking call, so the request runs on its own thread instead of
             // the UI thread.
-            Thread t1 = new Thread(new Runnable() {
+            Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -317,7 +317,7 @@ public static final String TAG = AddBalanceActivity.class.getSimpleName();
                     }
                 }
             });
-            t1.start();
+            thread.start();
         } catch (Exception e) {
             hideDialog();
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -420,16 +420,16 @@ public static final String TAG = AddBalanceActivity.class.getSimpleName();
             }
             if (statuscode.equals("SUCCESS")) {
                 if (jsonObject.has("paytmintent_response")) {
-                    JSONObject json = new JSONObject(jsonObject.getString("paytmintent_response"));
-                    JSONObject json2 = new JSONObject(json.getString("body"));
-                    JSONObject json3 = new JSONObject(json2.getString("deepLinkInfo"));
+                    JSONObject intentResponse = new JSONObject(jsonObject.getString("paytmintent_response"));
+                    JSONObject body = new JSONObject(intentResponse.getString("body"));
+                    JSONObject deepLinkInfo = new JSONObject(body.getString("deepLinkInfo"));
                     String deepLink = "upi://pay";
                     String orderId = "0";
-                    if (json3.has("deepLink")) {
-                        deepLink = json3.getString("deepLink");
+                    if (deepLinkInfo.has("deepLink")) {
+                        deepLink = deepLinkInfo.getString("deepLink");
                     }
-                    if (json3.has("orderId")) {
-                        orderId = json3.getString("orderId");
+                    if (deepLinkInfo.has("orderId")) {
+                        orderId = deepLinkInfo.getString("orderId");
                     }
                     // Stored so that onActivityResult can check status for this order once the UPI
                     // app returns.
@@ -488,9 +488,9 @@ public static final String TAG = AddBalanceActivity.class.getSimpleName();
                 }
 
                 HashMap<String, String> stringMap = new HashMap<>();
-                String saleAmt = AppConfig.GET_CALLBACKPG_PAYTM_APP + ORDERId + AppConfig.RESPONSE
+                String statusUrl = AppConfig.GET_CALLBACKPG_PAYTM_APP + ORDERId + AppConfig.RESPONSE
                         + URLEncoder.encode(Message, "UTF-8");
-                PaytmOrderIDRequest.getInstance(CONTEXT).serverRequest(requestListener, saleAmt, stringMap);
+                PaytmOrderIDRequest.getInstance(CONTEXT).serverRequest(requestListener, statusUrl, stringMap);
             } else {
                 new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
@@ -506,26 +506,26 @@ public static final String TAG = AddBalanceActivity.class.getSimpleName();
      * amount, while FAILED and unknown tags leave it for a retry.
      */
     @Override
-    public void onStatus(String TAG_TXNTYPE, String msg) {
+    public void onStatus(String status, String msg) {
         try {
             hideDialog();
-            if (TAG_TXNTYPE.equals("ORDERID")) {
+            if (status.equals("ORDERID")) {
                 userLogin();
                 new SweetAlertDialog(CONTEXT, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.thank_you)).setContentText(msg).show();
                 input_amount.setText("");
-            } else if (TAG_TXNTYPE.equals("SUCCESS")) {
+            } else if (status.equals("SUCCESS")) {
                 // Balance listeners are notified only if one is currently registered in AppConfig.
                 BalUpdateListener balUpdateListener = AppConfig.BALUPDATELISTENER_PAYTM;
                 if (balUpdateListener != null) {
                     balUpdateListener.onUpdate(session, null, "", "");
                 }
-            } else if (TAG_TXNTYPE.equals("PENDING")) {
-                new SweetAlertDialog(CONTEXT, SweetAlertDialog.SUCCESS_TYPE).setTitleText(TAG_TXNTYPE).setContentText(msg).show();
+            } else if (status.equals("PENDING")) {
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.SUCCESS_TYPE).setTitleText(status).setContentText(msg).show();
                 input_amount.setText("");
-            } else if (TAG_TXNTYPE.equals("FAILED")) {
-                new SweetAlertDialog(CONTEXT, SweetAlertDialog.ERROR_TYPE).setTitleText(TAG_TXNTYPE).setContentText(msg).show();
+            } else if (status.equals("FAILED")) {
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.ERROR_TYPE).setTitleText(status).setContentText(msg).show();
             } else {
-                new SweetAlertDialog(CONTEXT, SweetAlertDialog.ERROR_TYPE).setTitleText(TAG_TXNTYPE).setContentText(msg).show();
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.ERROR_TYPE).setTitleText(status).setContentText(msg).show();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
