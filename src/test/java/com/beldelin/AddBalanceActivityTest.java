@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** A1-A5: topping up a wallet through the payment gateway or a UPI app. */
+/** Topping up a wallet through the payment gateway or a UPI app. */
 public class AddBalanceActivityTest extends AppTest {
 
     AddBalanceActivity open(String mode, String type) {

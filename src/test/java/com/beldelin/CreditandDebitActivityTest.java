@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** C1-C6: crediting and debiting a downline account. */
+/** Crediting and debiting a downline account. */
 public class CreditandDebitActivityTest extends AppTest {
 
     CreditandDebitActivity open(String user) {

@@ -50,7 +50,7 @@ import bannerslider.banners.RemoteBanner;
 import bannerslider.views.BannerSlider;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** H1-H10: the home screen inside MainActivity, against the stand-in server. */
+/** The home screen inside MainActivity, against the stand-in server. */
 public class HomeFragmentTest extends AppTest {
     MainActivity activity;
     HomeFragment home;
@@ -123,10 +123,8 @@ public class HomeFragmentTest extends AppTest {
         return dialog.getTitleText();
     }
 
-    // ---- H1 ----
-
     @Test
-    public void h1ShowsSessionNoticeLastRechargeAndTargets() throws Exception {
+    public void showsSessionNoticeLastRechargeAndTargets() throws Exception {
         open("vendor1", "vendor@123");
         assertTrue(text(R.id.marqueetext).contains("Servers will be down for maintenance on Sunday from 2 AM to 4 AM."));
         assertTrue(text(R.id.marqueetext).contains("Extra 1% commission on DTH recharges this week."));
@@ -141,7 +139,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void h1NoNoticeNoRechargeAndOtherStatusesAreNotRed() throws Exception {
+    public void noNoticeNoRechargeAndOtherStatusesAreNotRed() throws Exception {
         open("dealer1", "dealer@123");
         assertEquals(" ", text(R.id.marqueetext));
         assertEquals("", text(R.id.recharge_provider));
@@ -158,10 +156,8 @@ public class HomeFragmentTest extends AppTest {
         assertEquals("", text(R.id.recharge_time));
     }
 
-    // ---- H2 ----
-
     @Test
-    public void h2SliderShowsServerBannersWithSpacesEscaped() throws Exception {
+    public void sliderShowsServerBannersWithSpacesEscaped() throws Exception {
         open("vendor1", "vendor@123");
         List<Banner> banners = slider().getBanners();
         assertEquals(3, banners.size());
@@ -175,7 +171,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void h2EmptyListShowsTheLogoAlone() throws Exception {
+    public void emptyListShowsTheLogoAlone() throws Exception {
         open("vendor1", "vendor@123");
         Constant.BANNER = new ArrayList<>();
         home.onStatus("899", "0 banners");
@@ -184,10 +180,8 @@ public class HomeFragmentTest extends AppTest {
         assertEquals(1, slider().getChildCount());
     }
 
-    // ---- H3 ----
-
     @Test
-    public void h3GridFromFlagsOpensScreensAndCallMe() throws Exception {
+    public void gridFromFlagsOpensScreensAndCallMe() throws Exception {
         open("vendor1", "vendor@123");
         assertEquals(List.of("Mobile", "DTH", "Postpaid", "Electricity", "LPG Gas", "Bus", "Utilities", "Money Transfer", "Call Me"), names(grid()));
         tap(grid(), 0);
@@ -207,7 +201,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void h3BusIsComingSoonOtherTabsCarryTheirTypeCallMeAlwaysLast() throws Exception {
+    public void busIsComingSoonOtherTabsCarryTheirTypeCallMeAlwaysLast() throws Exception {
         open("vendor1", "vendor@123");
         tap(grid(), 5);
         assertEquals("Coming soon", ShadowToast.getTextOfLatestToast());
@@ -225,10 +219,8 @@ public class HomeFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tab).getVisibility());
     }
 
-    // ---- H4 ----
-
     @Test
-    public void h4RefreshBlocksTouchThenRefillsFromServer() throws Exception {
+    public void refreshBlocksTouchThenRefillsFromServer() throws Exception {
         open("vendor1", "vendor@123");
         // the session now belongs to dealer1; the screen still shows vendor1
         login("dealer1", "dealer@123");
@@ -248,7 +240,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void h4UnknownTokenOpensLogin() throws Exception {
+    public void unknownTokenOpensLogin() throws Exception {
         open("vendor1", "vendor@123");
         new SessionManager(context).setApiToken("login", "unknown", "hi");
         activity.findViewById(R.id.refresh_fab).performClick();
@@ -259,7 +251,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void h4LoginOtpReplyOpensLogin() throws Exception {
+    public void loginOtpReplyOpensLogin() throws Exception {
         open("vendor1", "vendor@123");
         // the stand-in's /verifytoken never answers LOGINOTP; /login does for otpuser
         Map<String, String> params = new HashMap<>();
@@ -275,7 +267,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void h4ServerErrorShowsWarningAndReleasesTouch() throws Exception {
+    public void serverErrorShowsWarningAndReleasesTouch() throws Exception {
         open("vendor1", "vendor@123");
         server.stop();
         HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), URI.create(AppConfig.BASE_URL).getPort()), 0);
@@ -300,7 +292,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void h4OfflineShowsNetworkWarningAndReleasesTouch() throws Exception {
+    public void offlineShowsNetworkWarningAndReleasesTouch() throws Exception {
         login("vendor1", "vendor@123");
         offline(context);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -317,7 +309,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void h4ReplyAfterTheFragmentIsRemovedDoesNotCrash() throws Exception {
+    public void replyAfterTheFragmentIsRemovedDoesNotCrash() throws Exception {
         open("vendor1", "vendor@123");
         View indicator = activity.findViewById(R.id.aviLoadingIndicatorView);
         activity.findViewById(R.id.refresh_fab).performClick();
@@ -326,19 +318,15 @@ public class HomeFragmentTest extends AppTest {
         assertEquals(1, count("POST /verifytoken -> SUCCESS"));
     }
 
-    // ---- H5 ----
-
     @Test
-    public void h5ReportButtonOpensReports() throws Exception {
+    public void reportButtonOpensReports() throws Exception {
         open("vendor1", "vendor@123");
         activity.findViewById(R.id.fab_report).performClick();
         assertOpened(ReportServicesActivity.class, next());
     }
 
-    // ---- H6 ----
-
     @Test
-    public void h6LogoutForgetsTokenAndOpensLogin() throws Exception {
+    public void logoutForgetsTokenAndOpensLogin() throws Exception {
         open("vendor1", "vendor@123");
         String token = new SessionManager(context).getUSER_API_TOKEN();
         home.Logout();
@@ -355,7 +343,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void h6LogoutRefusedShowsServerMessageAndStays() throws Exception {
+    public void logoutRefusedShowsServerMessageAndStays() throws Exception {
         open("vendor1", "vendor@123");
         new SessionManager(context).setApiToken("login", "unknown", "hi");
         home.Logout();
@@ -366,8 +354,6 @@ public class HomeFragmentTest extends AppTest {
         assertEquals("unknown", new SessionManager(context).getUSER_API_TOKEN());
     }
 
-    // ---- H7 ----
-
     Dialog moveDialog(String amount) {
         home.MoveWallet();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -377,7 +363,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void h7MoveWalletBothWays() throws Exception {
+    public void moveWalletBothWays() throws Exception {
         open("dealer1", "dealer@123");
         Dialog dialog = moveDialog("100");
         assertFalse(dialog.isShowing());
@@ -398,7 +384,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void h7BlankAmountSendsNothingAndRefusalsShowServerMessage() throws Exception {
+    public void blankAmountSendsNothingAndRefusalsShowServerMessage() throws Exception {
         open("vendor1", "vendor@123");
         Dialog dialog = moveDialog("  ");
         assertTrue(dialog.isShowing());
@@ -419,8 +405,6 @@ public class HomeFragmentTest extends AppTest {
         assertEquals("0.0", server.balance("vendor1", "dmr"));
     }
 
-    // ---- H8 ----
-
     /** The BBPS dialog on screen. */
     Dialog bbpsDialog() {
         home.BBPSService();
@@ -431,7 +415,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void h8BbpsDialogListsBillServicesAndTapOpensOperators() throws Exception {
+    public void bbpsDialogListsBillServicesAndTapOpensOperators() throws Exception {
         open("vendor1", "vendor@123");
         Dialog dialog = bbpsDialog();
         GridView grid = dialog.findViewById(R.id.gridviewtabbbps);
@@ -445,16 +429,14 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void h8NoBillServicesGivesAnEmptyDialog() throws Exception {
+    public void noBillServicesGivesAnEmptyDialog() throws Exception {
         open("dealer1", "dealer@123");
         Dialog dialog = bbpsDialog();
         assertNull(((GridView) dialog.findViewById(R.id.gridviewtabbbps)).getAdapter());
     }
 
-    // ---- H9 ----
-
     @Test
-    public void h9UpdateListenerRechecksTokenOrLogsOut() throws Exception {
+    public void updateListenerRechecksTokenOrLogsOut() throws Exception {
         open("vendor1", "vendor@123");
         SessionManager session = new SessionManager(context);
         AppConfig.BALUPDATELISTENER.onUpdate(session, new RechargeBean(), "1", "2");
@@ -471,8 +453,6 @@ public class HomeFragmentTest extends AppTest {
         assertEquals(1, count("POST /logout -> SUCCESS"));
         assertEquals(AppConfig.USER_TOKEN, session.getUSER_API_TOKEN());
     }
-
-    // ---- H10 ----
 
     Dialog otpDialog() throws InterruptedException {
         home.RequestOTP();
@@ -494,7 +474,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void h10OtpRequestAndVerifyOpensKyc() throws Exception {
+    public void otpRequestAndVerifyOpensKyc() throws Exception {
         open("vendor1", "vendor@123");
         Dialog dialog = otpDialog();
         assertEquals("OTP sent to 9876500002", ((TextView) dialog.findViewById(R.id.summary)).getText().toString());
@@ -508,7 +488,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void h10PendingOtpWrongOtpAndOneCharacter() throws Exception {
+    public void pendingOtpWrongOtpAndOneCharacter() throws Exception {
         open("vendor1", "vendor@123");
         Dialog first = otpDialog();
         ((Button) first.findViewById(R.id.cancel)).performClick();

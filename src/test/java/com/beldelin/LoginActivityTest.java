@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 
-/** S1: the launcher logs a seeded account in. */
+/** The launcher logs a seeded account in. */
 public class LoginActivityTest extends AppTest {
 
     @Test

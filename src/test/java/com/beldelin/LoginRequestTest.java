@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/** L1-L4: LoginRequest's modes, what it stores, and the statuses it reports. */
+/** LoginRequest's modes, what it stores, and the statuses it reports. */
 public class LoginRequestTest extends AppTest {
 
     SessionManager session() {

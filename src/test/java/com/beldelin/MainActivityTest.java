@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S2: the menu of the MainActivity that a login opens reaches every screen and home dialog. */
+/** The menu of the MainActivity that a login opens reaches every screen and home dialog. */
 public class MainActivityTest extends AppTest {
     MainActivity activity;
     Menu menu;
