@@ -119,10 +119,6 @@ public class HomeFragmentTest extends AppTest {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 
-    String title(SweetAlertDialog dialog) {
-        return dialog.getTitleText();
-    }
-
     @Test
     public void showsSessionNoticeLastRechargeAndTargets() throws Exception {
         open("vendor1", "vendor@123");
@@ -194,7 +190,7 @@ public class HomeFragmentTest extends AppTest {
         assertOpened(MoneyActivity.class, next());
         tap(grid(), 8);
         SweetAlertDialog dialog = nextDialog(null);
-        assertEquals("CALL", title(dialog));
+        assertEquals("CALL", dialog.getTitleText());
         assertEquals("We will call you on 9876500002", dialogText(dialog));
         assertEquals(1, count("POST /callme -> SUCCESS"));
         assertEquals(1, count("Call-back requested by vendor1"));
@@ -282,7 +278,7 @@ public class HomeFragmentTest extends AppTest {
             activity.findViewById(R.id.refresh_fab).performClick();
             SweetAlertDialog dialog = nextDialog(null);
             assertEquals(AppConfig.ERROR500, dialogText(dialog));
-            assertEquals("Oops...", title(dialog));
+            assertEquals("Oops...", dialog.getTitleText());
             assertFalse(untouchable());
             assertEquals(View.GONE, loading());
             assertFalse(activity.isFinishing());
@@ -368,7 +364,7 @@ public class HomeFragmentTest extends AppTest {
         Dialog dialog = moveDialog("100");
         assertFalse(dialog.isShowing());
         SweetAlertDialog done = nextDialog(null);
-        assertEquals("Success", title(done));
+        assertEquals("Success", done.getTitleText());
         assertEquals("100 moved from the dmr wallet to the main wallet", dialogText(done));
         assertEquals("250.0", server.balance("dealer1", "main"));
         assertEquals("400.0", server.balance("dealer1", "dmr"));
@@ -394,7 +390,7 @@ public class HomeFragmentTest extends AppTest {
         // the DMR wallet is empty: the server refuses
         moveDialog("5");
         SweetAlertDialog refused = nextDialog(null);
-        assertEquals("Oops...", title(refused));
+        assertEquals("Oops...", refused.getTitleText());
         assertEquals("Insufficient balance in the dmr wallet", dialogText(refused));
         home.MoveWallet_Main_DMR("5000");
         refused = nextDialog(refused);
@@ -501,7 +497,7 @@ public class HomeFragmentTest extends AppTest {
         submit(again, "12");
         assertFalse(again.isShowing());
         SweetAlertDialog warning = nextDialog(null);
-        assertEquals("Oops...", title(warning));
+        assertEquals("Oops...", warning.getTitleText());
         assertEquals("Invalid OTP", dialogText(warning));
         assertEquals(1, count("POST /verifyuser"));
         assertEquals(1, count("POST /verifyuser -> 101 Invalid OTP"));
